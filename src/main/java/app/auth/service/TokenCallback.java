@@ -1,0 +1,5 @@
+package app.auth.service;
+
+public interface TokenCallback {
+    void onToken(String token);
+}

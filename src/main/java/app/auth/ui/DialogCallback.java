@@ -1,0 +1,7 @@
+package app.auth.ui;
+
+public interface DialogCallback {
+    void exitApp();
+
+    void retryAuth();
+}

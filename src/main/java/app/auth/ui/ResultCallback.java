@@ -1,0 +1,5 @@
+package app.auth.ui;
+
+public interface ResultCallback {
+    void onResult(boolean success);
+}
