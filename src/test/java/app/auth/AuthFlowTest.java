@@ -236,13 +236,23 @@ public class AuthFlowTest {
 
     @Test
     public void failedLoginWithCachedMinorStartsSession() throws Exception {
+        cache("{\"real_name\":true,\"adult\":false}");
+        answers.put("/login", "500 {}");
+        answers.put("/session", "200 {\"code\":0,\"expired\":true,\"remaining_seconds\":0}");
+        assertTrue(awaitDialog(resume()) instanceof LimitDialog);
+        assertTrue(requests.get(1).startsWith("/session?token="));
+    }
+
+    @Test
+    public void failedLoginLeavesPlayerWithoutRealNameAlone() throws Exception {
         for (String login : new String[]{"500 {}", "200 {\"code\":1,\"message\":\"no token\"}", "200 not json"}) {
             setUp();
-            cache("{\"real_name\":true,\"adult\":false}");
+            cache("{\"real_name\":false}");
             answers.put("/login", login);
-            answers.put("/session", "200 {\"code\":0,\"expired\":true,\"remaining_seconds\":0}");
-            assertTrue(login, awaitDialog(resume()) instanceof LimitDialog);
-            assertTrue(login, requests.get(1).startsWith("/session?token="));
+            Activity activity = resume();
+            run(20);
+            assertEquals(login, 1, requests.size());
+            assertNull(login, DialogManager.getInstance().getCurrentDialog(activity));
         }
     }
 
