@@ -47,14 +47,14 @@ public class AuthController {
      * A null or expired response ends play. Otherwise the countdown starts once; later responses
      * only reset remainingSeconds while the timer keeps running.
      */
-    void handleResult(AuthResponse result) {
+    synchronized void handleResult(AuthResponse result) {
         if (result != null && !result.isExpired()) {
             remainingSeconds = result.getRemainingSeconds();
             if (!timerRunning) {
                 timerRunning = true;
                 timer = new Timer();
-                // The first tick runs immediately (delay 0), then every 1000 ms.
-                timer.schedule(new CountdownTask(this), 0L, 1000L);
+                // The first tick runs after 1000 ms, then every 1000 ms.
+                timer.schedule(new CountdownTask(this), 1000L, 1000L);
             }
         } else {
             showExitDialog();
