@@ -70,7 +70,7 @@ public class AuthController {
             DialogManager dialogManager = DialogManager.getInstance();
             Activity activity = getTopActivity();
             dialog = dialogManager.getCurrentDialog(activity);
-            Logger.log(new Object[]{"AuthSDK", dialog});
+            Logger.log("AuthSDK", dialog);
             // A null dialog or a failed lookup is swallowed, so the check is still scheduled.
             if (dialog.isShowing()) {
                 return;
@@ -129,7 +129,7 @@ public class AuthController {
      * Returns null when no activity is tracked. Callers must handle null.
      */
     private Activity getTopActivity() {
-        Logger.log(new Object[]{"AuthSDK", this.activities});
+        Logger.log("AuthSDK", this.activities);
         if (this.activities.isEmpty()) {
             return null;
         }
@@ -248,7 +248,7 @@ public class AuthController {
     }
 
     public void init(Context context2) {
-        Logger.log(new Object[]{"AuthSDK", "init"});
+        Logger.log("AuthSDK", "init");
         context = context2;
         // The handler is bound to the main looper, so posted tasks may touch the UI.
         handler = new Handler(Looper.getMainLooper());

@@ -21,7 +21,7 @@ public class AuthManager {
      * appContext.
      */
     public static void attach(Context context) {
-        Logger.log(new Object[]{"AuthSDK", "attach"});
+        Logger.log("AuthSDK", "attach");
         AuthManager.getInstance().setAppContext(context.getApplicationContext());
         AuthManager.getInstance().initServices();
     }
