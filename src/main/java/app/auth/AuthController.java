@@ -33,7 +33,7 @@ public class AuthController {
     /**
      * Ordered by first appearance. getTopActivity reads the last element.
      */
-    List activities=new ArrayList();
+    List<Activity> activities = new ArrayList<>();
     private boolean checkPending=false;
     private Application.ActivityLifecycleCallbacks activityCallbacks;
     private Context context;
@@ -65,11 +65,8 @@ public class AuthController {
      * Skips scheduling while the current dialog is showing.
      */
     final void scheduleCheck() {
-        Dialog dialog = null;
         try {
-            DialogManager dialogManager = DialogManager.getInstance();
-            Activity activity = getTopActivity();
-            dialog = dialogManager.getCurrentDialog(activity);
+            Dialog dialog = DialogManager.getInstance().getCurrentDialog(getTopActivity());
             Logger.log("AuthSDK", dialog);
             // A null dialog or a failed lookup is swallowed, so the check is still scheduled.
             if (dialog.isShowing()) {
@@ -81,11 +78,9 @@ public class AuthController {
         // main looper.
         if (!checkPending) {
             checkPending = true;
-            Handler handler = this.handler;
-            DelayedCheckTask delayedCheckTask = new DelayedCheckTask(this);
             // Before init, handler is null and the task is dropped, yet checkPending stays true.
             if (handler != null) {
-                handler.postDelayed(delayedCheckTask, 500L);
+                handler.postDelayed(new DelayedCheckTask(this), 500L);
             }
         }
     }
@@ -102,8 +97,7 @@ public class AuthController {
      * A real-name adult gets nothing.
      */
     final void checkAuthStatus() {
-        DialogManager dialogManager = DialogManager.getInstance();
-        dialogManager.clearPending();
+        DialogManager.getInstance().clearPending();
         String s = AuthConfig.getInstance().getAuthMode();
         if (TextUtils.isEmpty(s)) {
             return;
@@ -129,12 +123,11 @@ public class AuthController {
      * Returns null when no activity is tracked. Callers must handle null.
      */
     private Activity getTopActivity() {
-        Logger.log("AuthSDK", this.activities);
-        if (this.activities.isEmpty()) {
+        Logger.log("AuthSDK", activities);
+        if (activities.isEmpty()) {
             return null;
         }
-        int size = this.activities.size();
-        return (Activity) this.activities.get(size - 1);
+        return activities.get(activities.size() - 1);
     }
 
     public static AuthController getInstance() {
@@ -152,8 +145,7 @@ public class AuthController {
      * Re-shows the dialog recorded as pending, unless it is already visible on the top activity.
      */
     final void showPendingDialog() {
-        DialogManager dialogManager = DialogManager.getInstance();
-        Class dialogClass = dialogManager.getPendingDialogClass();
+        Class dialogClass = DialogManager.getInstance().getPendingDialogClass();
         if (dialogClass != null) {
             Dialog dialog = DialogManager.getInstance().getDialog(getTopActivity(), dialogClass);
             if (dialog != null && dialog.isShowing()) {
@@ -184,9 +176,7 @@ public class AuthController {
             String s = !TextUtils.isEmpty(message)
                     ? message
                     : "根据未成年人防沉迷保护法，您今日不\n允许进行登陆，您可在周五，周六，周\n日及节假日20:00-21:00进行游戏。";
-            DialogManager dialogManager = DialogManager.getInstance();
-            ExitHandler exit = new ExitHandler(this);
-            dialogManager.showLimitDialog(topActivity, s, exit);
+            DialogManager.getInstance().showLimitDialog(topActivity, s, new ExitHandler(this));
         } else {
             System.exit(-1);
         }
@@ -196,8 +186,7 @@ public class AuthController {
         Activity topActivity = getTopActivity();
         // Does nothing when no live activity exists; the check comes back on the next resume.
         if (topActivity != null && !topActivity.isFinishing()) {
-            DialogResultHandler dialogResultHandler = new DialogResultHandler(this);
-            DialogManager.getInstance().showRealNameDialog(topActivity, dialogResultHandler);
+            DialogManager.getInstance().showRealNameDialog(topActivity, new DialogResultHandler(this));
         }
     }
 
@@ -211,9 +200,7 @@ public class AuthController {
             String s = !TextUtils.isEmpty(message)
                     ? message
                     : "游客（未实名用户）请完成实名认证才\n可游戏。";
-            DialogManager dialogManager = DialogManager.getInstance();
-            DialogActionHandler dialogActionHandler = new DialogActionHandler(this);
-            dialogManager.showGuestDialog(topActivity, s, dialogActionHandler);
+            DialogManager.getInstance().showGuestDialog(topActivity, s, new DialogActionHandler(this));
         }
     }
 
@@ -224,12 +211,9 @@ public class AuthController {
     final void recheckAuth() {
         AuthResult authResult = AuthResult.parse(AuthConfig.getInstance().getAuthInfo());
         if (authResult != null) {
-            boolean isRealName = authResult.isRealName();
-            if (isRealName) {
-                boolean isAdult = authResult.isAdult();
-                if (!isAdult) {
+            if (authResult.isRealName()) {
+                if (!authResult.isAdult()) {
                     startAuth();
-                    return;
                 }
             }
         }
@@ -242,8 +226,7 @@ public class AuthController {
      */
     public void startAuth() {
         AuthRequest sessionAuthRequest = new SessionAuthRequest(context);
-        AuthResponseHandler authResponseHandler = new AuthResponseHandler(this);
-        sessionAuthRequest.setCallback(authResponseHandler);
+        sessionAuthRequest.setCallback(new AuthResponseHandler(this));
         sessionAuthRequest.execute();
     }
 
@@ -252,8 +235,7 @@ public class AuthController {
         context = context2;
         // The handler is bound to the main looper, so posted tasks may touch the UI.
         handler = new Handler(Looper.getMainLooper());
-        ActivityLifecycleTracker tracker = new ActivityLifecycleTracker(this);
-        activityCallbacks = tracker;
+        activityCallbacks = new ActivityLifecycleTracker(this);
         // Callbacks are registered only through an Application. Each call to init registers
         // another tracker.
         if (context2.getApplicationContext() instanceof Application) {

@@ -17,8 +17,7 @@ class DialogResultHandler implements ResultCallback {
      */
     @Override
     public void onResult(boolean success) {
-        DialogManager dialogManager = DialogManager.getInstance();
-        dialogManager.clearPending();
+        DialogManager.getInstance().clearPending();
         if (!success) {
             controller.startAuth();
         }
