@@ -98,11 +98,11 @@ public class AuthController {
      */
     final void checkAuthStatus() {
         DialogManager.getInstance().clearPending();
-        String s = AuthConfig.getInstance().getAuthMode();
-        if (TextUtils.isEmpty(s)) {
+        String authMode = AuthConfig.getInstance().getAuthMode();
+        if (TextUtils.isEmpty(authMode)) {
             return;
         }
-        if (TextUtils.equals(s, "no_need_auth")) {
+        if (TextUtils.equals(authMode, "no_need_auth")) {
             return;
         }
         AuthResult authResult = AuthResult.parse(AuthConfig.getInstance().getAuthInfo());
@@ -173,10 +173,10 @@ public class AuthController {
             String message = config.getLimitMessage();
             // The configured message wins; the built-in text is used only when the config gives an
             // empty or null one.
-            String s = !TextUtils.isEmpty(message)
+            String limitText = !TextUtils.isEmpty(message)
                     ? message
                     : "根据未成年人防沉迷保护法，您今日不\n允许进行登陆，您可在周五，周六，周\n日及节假日20:00-21:00进行游戏。";
-            DialogManager.getInstance().showLimitDialog(topActivity, s, new ExitHandler(this));
+            DialogManager.getInstance().showLimitDialog(topActivity, limitText, new ExitHandler(this));
         } else {
             System.exit(-1);
         }
@@ -197,10 +197,10 @@ public class AuthController {
             String message = config.getGuestMessage();
             // The same fallback rule as the limit message: only an empty configured text uses the
             // default.
-            String s = !TextUtils.isEmpty(message)
+            String guestText = !TextUtils.isEmpty(message)
                     ? message
                     : "游客（未实名用户）请完成实名认证才\n可游戏。";
-            DialogManager.getInstance().showGuestDialog(topActivity, s, new DialogActionHandler(this));
+            DialogManager.getInstance().showGuestDialog(topActivity, guestText, new DialogActionHandler(this));
         }
     }
 
@@ -230,16 +230,16 @@ public class AuthController {
         sessionAuthRequest.execute();
     }
 
-    public void init(Context context2) {
+    public void init(Context context) {
         Logger.log("AuthSDK", "init");
-        context = context2;
+        this.context = context;
         // The handler is bound to the main looper, so posted tasks may touch the UI.
         handler = new Handler(Looper.getMainLooper());
         activityCallbacks = new ActivityLifecycleTracker(this);
         // Callbacks are registered only through an Application. Each call to init registers
         // another tracker.
-        if (context2.getApplicationContext() instanceof Application) {
-            ((Application) context2.getApplicationContext()).registerActivityLifecycleCallbacks(activityCallbacks);
+        if (context.getApplicationContext() instanceof Application) {
+            ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(activityCallbacks);
         }
     }
 }
