@@ -57,7 +57,7 @@ class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks
         }
         // Before any token check has run, this schedules one. After that, it only restores a
         // pending dialog.
-        if (controller.needPendingDialog) {
+        if (controller.needTokenCheck) {
             controller.scheduleCheck();
         } else {
             controller.showPendingDialog();

@@ -39,7 +39,7 @@ public class AuthController {
     private Context context;
     Handler handler;
     long remainingSeconds;
-    boolean needPendingDialog=true;
+    boolean needTokenCheck=true;
     boolean timerRunning=false;
     Timer timer;
 

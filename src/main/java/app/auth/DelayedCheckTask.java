@@ -21,7 +21,7 @@ class DelayedCheckTask implements Runnable {
         AuthResult result = AuthResult.parse(AuthConfig.getInstance().getAuthInfo());
         // A null result, a missing real name or a minor all lead to a token request.
         if (result != null && result.isRealName() && result.isAdult()) {
-            this.controller.needPendingDialog = false;
+            this.controller.needTokenCheck = false;
             return;
         }
         RequestDispatcher.getInstance().requestToken(new TokenRefreshHandler(this));

@@ -14,7 +14,7 @@ class TokenRefreshHandler implements TokenCallback {
     public void onToken(String token) {
         // Cleared before the request, so later resumes restore pending dialogs instead of
         // scheduling another check.
-        task.controller.needPendingDialog = false;
+        task.controller.needTokenCheck = false;
         task.controller.startTokenAuth(token);
     }
 }

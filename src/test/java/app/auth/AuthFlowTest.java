@@ -218,7 +218,7 @@ public class AuthFlowTest {
         cache("{\"real_name\":true,\"adult\":true}");
         Activity activity = resume();
         run(10);
-        assertFalse(AuthController.getInstance().needPendingDialog);
+        assertFalse(AuthController.getInstance().needTokenCheck);
         assertTrue(requests.isEmpty());
         assertNull(DialogManager.getInstance().getCurrentDialog(activity));
     }
